@@ -1,0 +1,40 @@
+package com.hp.lft.common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+/**
+ * Reads a stream to its end on a thread of its own, so that a process's output pipe never fills
+ * while its caller waits for the process.
+ */
+class StreamReader extends Thread {
+
+	private final InputStream inputStream;
+	private final StringBuilder result = new StringBuilder();
+
+	StreamReader(InputStream inputStream) {
+		this.inputStream = inputStream;
+	}
+
+	@Override
+	public void run() {
+		try (Reader reader = new InputStreamReader(inputStream)) {
+			char[] buffer = new char[4096];
+			int count;
+			while ((count = reader.read(buffer)) != -1) {
+				result.append(buffer, 0, count);
+			}
+		} catch (IOException e) {
+			// What was read before the failure is kept.
+		}
+	}
+
+	/**
+	 * @return all that was read, line breaks included. Call it after join().
+	 */
+	String getResult() {
+		return result.toString();
+	}
+}
