@@ -64,11 +64,18 @@ public class UnixProcessTest {
 	public void inspectsAndClosesAProcessByPid() throws Exception {
 		process = startSleep(helper, folder.getRoot(), "lftsleep", "302");
 		int pid = helper.getFirstProcessIdOfProcessNameAndCmdLine("lftsleep", "302");
-		String ownPid = ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
 
+		inspectAndClose(helper, process, pid, "lftsleep");
+	}
+
+	/**
+	 * Checks a running child process of this JVM by its PID, then closes it.
+	 */
+	static void inspectAndClose(OSHelper helper, Process process, int pid, String name) throws InterruptedException {
+		String ownPid = ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
 		assertTrue(helper.isProcessAlive(pid));
 		assertEquals(Integer.parseInt(ownPid), helper.getParentProcessId(pid));
-		assertEquals("lftsleep", helper.getProcessName(pid));
+		assertEquals(name, helper.getProcessName(pid));
 
 		helper.closeProcess(pid);
 		assertTrue(process.waitFor(10, TimeUnit.SECONDS));
