@@ -182,7 +182,6 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 					InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 					BufferedReader input = new BufferedReader(inputStreamReader))
 			{
-				process.waitFor();
 				String line;
 	
 				while ((line = input.readLine()) != null) {
@@ -207,6 +206,9 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 					processInfo.setCommandLineArgs(cmdLineArgs);
 					processInfos.add(processInfo);
 				}
+				// Waits only after the whole listing is read, so a listing longer than the pipe's
+				// buffer cannot stall the command.
+				process.waitFor();
 			}
 		} catch (IOException | InterruptedException ex) {
 			ex.printStackTrace();

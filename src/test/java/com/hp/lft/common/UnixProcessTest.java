@@ -60,9 +60,10 @@ public class UnixProcessTest {
 		assertEquals(0, helper.getCurrentSessionId());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void inspectsAndClosesAProcessByPid() throws Exception {
-		process = startSleep(helper, folder.getRoot(), "lftsleep", "302");
+		// Leading zeros make a command line longer than a pipe's buffer.
+		process = startSleep(helper, folder.getRoot(), "lftsleep", String.format("%070000d", 302));
 		int pid = helper.getFirstProcessIdOfProcessNameAndCmdLine("lftsleep", "302");
 
 		inspectAndClose(helper, process, pid, "lftsleep");
