@@ -91,7 +91,8 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 	
 	@Override
 	public int getParentProcessId(int pid) {
-		// Stays 0 if the ps call fails with an I/O or interrupt error.
+		// Stays 0 if the ps call fails with an I/O or interrupt error, or prints nothing because
+		// the process is gone.
 		int parentPid = 0;
 		// 'ppid=' suppresses the header. For example, output ' 1234' is trimmed and parsed to
 		// 1234.
@@ -100,7 +101,7 @@ abstract class UnixBasedOSHelper extends OSHelperBase {
 		try {
 			String value = getValueOfCommand(command);
 			parentPid = Integer.parseInt(value);
-		} catch (InterruptedException | IOException e) {
+		} catch (InterruptedException | IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

@@ -201,14 +201,15 @@ class WindowsOSHelper extends OSHelperBase {
 	@Override
 	public int getParentProcessId(int pid){
 		// /value prints Key=Value. For example, trimmed output 'ParentProcessId=4' yields 4.
-		// Returns 0 on an I/O or interrupt failure.
+		// Returns 0 on an I/O or interrupt failure, or when nothing is printed because the process
+		// is gone.
 		String command = String.format("wmic process where ProcessId='%s' get parentprocessid /value", pid);
 
 		try {
 			//command looks like this: "ParentProcessId=PPID"
 			String value = getValueOfCommand(command);
 			return Integer.parseInt(value.split("=")[1]); //split by '=' and get the second part which is the PPID
-		} catch (InterruptedException | IOException e) {
+		} catch (InterruptedException | IOException | ArrayIndexOutOfBoundsException e) {
 			logger.error(e.getMessage(), e);
 		}
 		return 0;
@@ -222,9 +223,10 @@ class WindowsOSHelper extends OSHelperBase {
 		try {
 			//command looks like this: "Name=px.exe"
 			String value = getValueOfCommand(command);
-			// Returns an empty string on an I/O or interrupt failure.
+			// Returns an empty string on an I/O or interrupt failure, or when nothing is printed
+			// because the process is gone.
 			return value.split("=")[1]; //split by '=' and get the second part which is the process name
-		} catch (InterruptedException | IOException e) {
+		} catch (InterruptedException | IOException | ArrayIndexOutOfBoundsException e) {
 			logger.error(e.getMessage(), e);
 		}
 		return "";

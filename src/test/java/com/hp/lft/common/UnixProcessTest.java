@@ -81,5 +81,7 @@ public class UnixProcessTest {
 		helper.closeProcess(pid);
 		assertTrue(process.waitFor(10, TimeUnit.SECONDS));
 		assertFalse(helper.isProcessAlive(pid));
+		assertEquals(0, helper.getParentProcessId(pid));
+		assertEquals("", helper.getProcessName(pid));
 	}
 }
