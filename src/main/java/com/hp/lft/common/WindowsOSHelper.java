@@ -243,7 +243,8 @@ class WindowsOSHelper extends OSHelperBase {
 			//CommandLine                       ProcessId
 			//<path>\leanft.bat <params> <PID>
 			String value = getValueOfCommand(command);
-			String[] processesCommandLines = value.split("\n");
+			// The header line is skipped, so that it is never taken for a process.
+			String[] processesCommandLines = value.substring(value.indexOf('\n') + 1).split("\n");
 			for(String processCommandLine : processesCommandLines){
 				if(processCommandLine.contains(cmdLineArg)) {
 					// Trimming strips trailing spaces and carriage returns, so the last token is

@@ -30,6 +30,7 @@ public class WindowsOSHelperTest {
 		try {
 			final int pid = helper.getFirstProcessIdOfProcessNameAndCmdLine("UFT.exe", "305");
 			assertEquals(-1, helper.getFirstProcessIdOfProcessNameAndCmdLine("UFT.exe", "306"));
+			assertEquals(pid, helper.getFirstProcessIdOfProcessNameAndCmdLine("UFT.exe", ""));
 			assertEquals(-1, helper.getCurrentSessionId());
 			ProcessInfo found = helper.getProcessesByName("uft.exe").stream().filter(p -> p.getPid() == pid).findFirst().get();
 			assertTrue(helper.getProcessesByName("UFT.exe", found.getSessionId()).stream().anyMatch(p -> p.getPid() == pid));
