@@ -55,7 +55,7 @@ public class CommandLineParser {
 
 			String arg = args[i];
 
-			if (arg.charAt(0) != '-')
+			if (!arg.startsWith("-"))
 				simpleArgs.add(new SimpleArg(arg, idx++));
 
 			else {
@@ -80,7 +80,7 @@ public class CommandLineParser {
 					flagArgs.add(new FlagArg(splitArg[0], splitArg.length > 1 ? splitArg[1] : "", idx++));
 				}
 				
-				else if (args.length >= i + 2 && args[i + 1].charAt(0) != '-') {
+				else if (args.length >= i + 2 && !args[i + 1].startsWith("-")) {
 					flagArgs.add(new FlagArg(flagName, args[i + 1], idx++));
 					// Skip the consumed value so it isn't also added as a simple argument.
 					i++;
