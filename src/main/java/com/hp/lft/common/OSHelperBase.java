@@ -36,7 +36,7 @@ abstract class OSHelperBase implements OSHelper {
 	public Process startProcessSafe(String filePath, String... args) throws IOException {
 		// An empty or missing path throws before any ProcessBuilder exists, so nothing is spawned.
 		if (StringUtils.isNullOrEmpty(filePath))
-			throw new InvalidPathException(filePath, "file path can't be null");
+			throw new InvalidPathException(String.valueOf(filePath), "file path can't be null");
 		else if (!Io.fileExists(filePath)) {
 			throw new InvalidPathException(filePath, String.format("Failed to locate the file: %s.", filePath));
 		}
