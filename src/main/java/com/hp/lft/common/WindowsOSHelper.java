@@ -368,8 +368,8 @@ class WindowsOSHelper extends OSHelperBase {
         for (String conflictingProcessName : conflictingProcessNames) {
             // Limited to the current session, unless that session is -1, in which case processes
             // in all sessions count.
-            List<ProcessInfo> processIds = getProcessesByName(conflictingProcessName);
-            if (!processIds.isEmpty()) {
+            List<ProcessInfo> processes = getProcessesByName(conflictingProcessName);
+            if (!processes.isEmpty()) {
                 return true;
             }
 			}
